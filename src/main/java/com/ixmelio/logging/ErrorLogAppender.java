@@ -2,6 +2,7 @@ package com.ixmelio.logging;
 
 import java.sql.CallableStatement;
 import java.sql.Connection;
+import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -31,6 +32,11 @@ public class ErrorLogAppender extends JDBCAppender {
                 executorService.submit(new ErrorDBWriter(sql));
             }
         }
+    }
+
+    protected Connection getConnection() throws SQLException {
+        // a new connection for each statement, as the writer closes it after use
+        return DriverManager.getConnection(getURL(), getUser(), getPassword());
     }
 
     private class ErrorDBWriter implements Runnable {
@@ -64,12 +70,12 @@ public class ErrorLogAppender extends JDBCAppender {
                     } catch(SQLException sqle) {
                         errorHandler.error("Failed to close statement", sqle, ErrorCode.FLUSH_FAILURE);
                     }
-                    if (con != null) {
-                        try {
-                            con.close();
-                        } catch(SQLException sqle) {
-                            errorHandler.error("Failed to close connection", sqle, ErrorCode.FLUSH_FAILURE);
-                        }
+                }
+                if (con != null) {
+                    try {
+                        con.close();
+                    } catch(SQLException sqle) {
+                        errorHandler.error("Failed to close connection", sqle, ErrorCode.FLUSH_FAILURE);
                     }
                 }
                 synchronized (LOCK) {
