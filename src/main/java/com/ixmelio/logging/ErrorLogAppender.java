@@ -6,6 +6,7 @@ import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.apache.log4j.jdbc.JDBCAppender;
 import org.apache.log4j.spi.ErrorCode;
@@ -17,7 +18,7 @@ public class ErrorLogAppender extends JDBCAppender {
 
     protected int bufferSize = 1;
 
-    private static ExecutorService executorService = Executors.newSingleThreadExecutor();
+    private static ExecutorService executorService = newWriter();
 
     private static final int MAX_ERROR_LOGGING_QUEUE_SIZE = 1000;
     private static int currentLoggingQueueSize = 0;
@@ -29,9 +30,41 @@ public class ErrorLogAppender extends JDBCAppender {
             // only count statements that are actually queued, so the counter drains again
             if (currentLoggingQueueSize < MAX_ERROR_LOGGING_QUEUE_SIZE)  {
                 currentLoggingQueueSize++;
+                if (executorService.isShutdown()) {
+                    // a closed appender stopped the writer, start a new one
+                    executorService = newWriter();
+                }
                 executorService.submit(new ErrorDBWriter(sql));
             }
         }
+    }
+
+    /**
+     * Closes the appender and stops the writer once the queued statements are written.
+     */
+    public void close() {
+        super.close();
+        ExecutorService writer;
+        synchronized (LOCK) {
+            writer = executorService;
+            writer.shutdown();
+        }
+        try {
+            writer.awaitTermination(Long.MAX_VALUE, TimeUnit.MILLISECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /**
+     * Creates the writer on a daemon thread, so that it does not keep the application running.
+     */
+    private static ExecutorService newWriter() {
+        return Executors.newSingleThreadExecutor(runnable -> {
+            Thread thread = new Thread(runnable, "ErrorLogWriter");
+            thread.setDaemon(true);
+            return thread;
+        });
     }
 
     protected Connection getConnection() throws SQLException {

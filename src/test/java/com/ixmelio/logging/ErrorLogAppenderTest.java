@@ -1,11 +1,13 @@
 package com.ixmelio.logging;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -56,6 +58,33 @@ public class ErrorLogAppenderTest {
         Logger.getLogger("orders").error("written after the failures");
 
         assertEquals("written after the failures", waitForRows(url, 1).get(0)[1]);
+    }
+
+    @Test
+    public void shutdownStopsTheWriterAndANewConfigurationStartsAnother() throws Exception {
+        String url = configure(WriterThreadAppender.class, "shutdown");
+        Logger.getLogger("orders").error("before shutdown");
+        waitForRows(url, 1);
+
+        LogManager.shutdown();
+        WriterThreadAppender.writer.join(10000);
+        assertFalse(WriterThreadAppender.writer.isAlive());
+
+        configure(ErrorLogAppender.class, "shutdown");
+        Logger.getLogger("orders").error("after shutdown");
+        assertEquals("after shutdown", waitForRows(url, 2).get(1)[1]);
+    }
+
+    /**
+     * Notes the writer's thread, which opens the connection for each statement.
+     */
+    public static class WriterThreadAppender extends ErrorLogAppender {
+        static volatile Thread writer;
+
+        protected Connection getConnection() throws SQLException {
+            writer = Thread.currentThread();
+            return super.getConnection();
+        }
     }
 
     private void assertWritesEveryEvent(Class<?> appenderClass, String database) throws Exception {
