@@ -71,7 +71,7 @@ public class ErrorLogAppenderTest {
         assertFalse(WriterThreadAppender.writer.isAlive());
 
         configure(ErrorLogAppender.class, "shutdown");
-        Logger.getLogger("orders").error("after shutdown");
+        Logger.getLogger("orders").warn("after shutdown");
         assertEquals("after shutdown", waitForRows(url, 2).get(1)[1]);
     }
 
