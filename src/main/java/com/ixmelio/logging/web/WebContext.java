@@ -15,7 +15,7 @@ public class WebContext {
 	}
 	
 	public static WebContext get() { 
-		return (WebContext) context.get();
+		return context.get();
 	}
 
 	public ServletRequest getRequest() {
