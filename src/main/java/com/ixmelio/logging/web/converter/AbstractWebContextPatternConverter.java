@@ -27,7 +27,7 @@ extends DatabaseSafePatternConverter {
 				return doWebConvert(event, context);
 			} catch(Exception e)
 			{ 
-				return "Unable to parse";
+				return WebConverterMessages.UNABLE_TO_PARSE;
 			}
 		}
 		
