@@ -23,7 +23,7 @@ extends AbstractWebContextPatternConverter {
 	 * @param webContext the web context holding the request
 	 */
 	protected String doWebConvert(LoggingEvent event, WebContext webContext) {
-		HttpServletRequest request = (HttpServletRequest)WebContext.get().getRequest();
+		HttpServletRequest request = (HttpServletRequest)webContext.getRequest();
 		return request.getHeader("User-Agent");
 	}
 }
